@@ -1,0 +1,42 @@
+package com.syrora.dmghoroskop;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+@SuppressWarnings("WeakerAccess")
+public class InputRangeFilter implements InputFilter {
+
+    private int minValue;
+    private int maxValue;
+
+    public InputRangeFilter(String minValue, String maxValue) {
+
+        // Throws NumberFormatException for non-numeric bounds.
+        this.minValue = Integer.parseInt(minValue);
+        this.maxValue = Integer.parseInt(maxValue);
+
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
+                               int dstart, int dend) {
+
+        try {
+            // The candidate is the old text with the new characters appended, regardless of
+            // dstart. For example, "1" followed by typing "5" is checked as 15.
+            int input = Integer.parseInt(dest.toString() + source.toString());
+            if (isInRange(minValue, maxValue, input))
+                return null;
+        } catch (NumberFormatException ignored) {}
+
+        // Returning "" rejects the edit. Text that is not a number or overflows int is rejected
+        // too.
+        return "";
+    }
+
+    private boolean isInRange(int a, int b, int c) {
+        // Accepts bounds given in either order.
+        return b > a ? c >= a && c <= b : c >= b && c <= a;
+    }
+
+}
