@@ -37,12 +37,12 @@ public class CompareFragment extends Fragment {
 
 
     @Override
-    public void W(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 
-        super.W(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        tagOne = n().getString("signTag_one");
-        tagTwo = n().getString("signTag_two");
+        tagOne = getArguments().getString("signTag_one");
+        tagTwo = getArguments().getString("signTag_two");
 
         // These locals shadow the fields of the same names. String.valueOf turns a null tag into
         // the text "null", so the query never gets a null argument.
@@ -77,7 +77,7 @@ public class CompareFragment extends Fragment {
         signView.setText(this.sign1 + " i " + this.sign2);
         descView.setText(desc1);
 
-        o1(true);
+        setHasOptionsMenu(true);
 
     }
 
@@ -90,7 +90,7 @@ public class CompareFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_compare, container, false);
 
         // Opened when the view is created and kept in a field for the query above.
-        dbHelper = new HoroskopDatabaseHelper(h());
+        dbHelper = new HoroskopDatabaseHelper(getActivity());
         database = dbHelper.getWritableDatabase();
 
         signView = (TextView) v.findViewById(R.id.custom);
@@ -101,9 +101,9 @@ public class CompareFragment extends Fragment {
 
 
     @Override
-    public void h0() {
+    public void onDestroy() {
 
-        super.h0();
+        super.onDestroy();
     }
 
 }

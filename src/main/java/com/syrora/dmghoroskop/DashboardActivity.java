@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceManager;
 
@@ -35,6 +36,13 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.interfaces.OnCheckedChangeListener;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.SwitchDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.Nameable;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -92,17 +100,17 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     AdView adView;
     private FrameLayout adContainer;
 
-    private d.b.c.b_2 drawer = null;
+    private Drawer drawer = null;
 
-    d.b.c.r.h featuresItem;
-    d.b.c.r.h compareItem;
-    d.b.c.r.h numerologyItem;
-    d.b.c.r.h tarotItem;
-    d.b.c.r.h rateItem;
-    d.b.c.r.h shareItem;
-    d.b.c.r.h privacyItem;
-    d.b.c.r.h coffeeItem;
-    d.b.c.r.i darkModeItem;
+    PrimaryDrawerItem featuresItem;
+    PrimaryDrawerItem compareItem;
+    PrimaryDrawerItem numerologyItem;
+    PrimaryDrawerItem tarotItem;
+    PrimaryDrawerItem rateItem;
+    PrimaryDrawerItem shareItem;
+    PrimaryDrawerItem privacyItem;
+    PrimaryDrawerItem coffeeItem;
+    SwitchDrawerItem darkModeItem;
 
     private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
 
@@ -178,22 +186,22 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         }
     };
 
-    private d.b.c.q.b_2 drawerListener = new d.b.c.q.b_2() {
+    private OnCheckedChangeListener drawerListener = new OnCheckedChangeListener() {
 
-        public void a(d.b.c.r.j.a drawerItem, CompoundButton compoundButton, boolean checked) {
+        public void onCheckedChanged(IDrawerItem drawerItem, CompoundButton compoundButton, boolean checked) {
             themePrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             SharedPreferences.Editor themePrefsEditor = themePrefs.edit();
 
             // 9 is the number darkModeItem is built with in onCreate. The new state goes to
             // "is_checked", the key onCreate reads before inflating, and the activity is recreated
             // because the theme is applied only at creation.
-            if ((int) drawerItem.h() == 9) {
+            if ((int) drawerItem.getIdentifier() == 9) {
                 themePrefsEditor.putBoolean("is_checked", checked);
                 themePrefsEditor.apply();
                 restartActivity();
             }
 
-            if (drawerItem instanceof d.b.c.r.j.b_2) {
+            if (drawerItem instanceof Nameable) {
             }
         }
     };
@@ -827,10 +835,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
     private void showAlert(int alertType, String message) {
         dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.k("");
-        dialogBuilder.f(message);
-        dialogBuilder.g("OK", null);
-        dialog = dialogBuilder.a();
+        dialogBuilder.setTitle("");
+        dialogBuilder.setMessage(message);
+        dialogBuilder.setNegativeButton("OK", null);
+        dialog = dialogBuilder.create();
         WindowManager.LayoutParams wmlp =
                 dialog.getWindow().getAttributes();
         // The style passed as alertType becomes the window animation. It is set before show() so
@@ -844,15 +852,15 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
      */
     private void showThemedAlert(int alertType, String message) {
         if (darkTheme) {
-            dialogBuilder = new AlertDialog.Builder(new c.a.o.d_2(this, R.style.DialogLeftDark));
+            dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.DialogLeftDark));
         } else {
-            dialogBuilder = new AlertDialog.Builder(new c.a.o.d_2(this, R.style.DialogLeftLight));
+            dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.DialogLeftLight));
         }
 
-        dialogBuilder.k("");
-        dialogBuilder.f(message);
-        dialogBuilder.g("OK", null);
-        dialog = dialogBuilder.a();
+        dialogBuilder.setTitle("");
+        dialogBuilder.setMessage(message);
+        dialogBuilder.setNegativeButton("OK", null);
+        dialog = dialogBuilder.create();
         WindowManager.LayoutParams wmlp =
                 dialog.getWindow().getAttributes();
         wmlp.windowAnimations = alertType;
@@ -872,7 +880,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         // container not yet laid out reports width 0, and then the full screen width is used
         // instead.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {
@@ -892,8 +900,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         adView.setVisibility(View.INVISIBLE);
         adView.setAdListener(new AdListener() {
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -940,15 +948,15 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         spinner.setAdapter(adapter);
 
         if (darkTheme) {
-            dialogBuilder = new AlertDialog.Builder(new c.a.o.d_2(this, R.style.DialogThemeDarkNoAnim));
+            dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.DialogThemeDarkNoAnim));
         } else {
-            dialogBuilder = new AlertDialog.Builder(new c.a.o.d_2(this, R.style.DialogThemeLightNoAnim));
+            dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.DialogThemeLightNoAnim));
         }
 
-        dialogBuilder.l(layoutView);
-        dialogBuilder.k(getString(R.string.choose));
-        dialogBuilder.g("Cancel", null);
-        dialogBuilder.i("OK", new DialogInterface.OnClickListener() {
+        dialogBuilder.setView(layoutView);
+        dialogBuilder.setTitle(getString(R.string.choose));
+        dialogBuilder.setNegativeButton("Cancel", null);
+        dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String string_sign = spinner.getSelectedItem().toString().trim();
@@ -958,7 +966,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 startActivity(fragmentIntent);
             }
         });
-        dialog = dialogBuilder.a();
+        dialog = dialogBuilder.create();
         dialog.show();
     }
 
@@ -991,15 +999,15 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         spinnerTwo.setAdapter(adapterTwo);
 
         if (darkTheme) {
-            dialogBuilder = new AlertDialog.Builder(new c.a.o.d_2(this, R.style.DialogThemeDarkNoAnim));
+            dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.DialogThemeDarkNoAnim));
         } else {
-            dialogBuilder = new AlertDialog.Builder(new c.a.o.d_2(this, R.style.DialogThemeLightNoAnim));
+            dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.DialogThemeLightNoAnim));
         }
 
-        dialogBuilder.l(layoutView);
-        dialogBuilder.k(getString(R.string.choose_two));
-        dialogBuilder.g("Cancel", null);
-        dialogBuilder.i("OK", new DialogInterface.OnClickListener() {
+        dialogBuilder.setView(layoutView);
+        dialogBuilder.setTitle(getString(R.string.choose_two));
+        dialogBuilder.setNegativeButton("Cancel", null);
+        dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String arrayOne = spinnerOne.getSelectedItem().toString();
@@ -1012,7 +1020,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 startActivity(intent);
             }
         });
-        dialog = dialogBuilder.a();
+        dialog = dialogBuilder.create();
         dialog.show();
     }
 
@@ -1205,62 +1213,62 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 // Each item is built with one of the numbers 1 to 9, the same numbers the click
                 // switch below and drawerListener test for. Renumbering only one side would send a
                 // tap to the wrong action.
-                featuresItem = new d.b.c.r.h().S(R.string.features).R(R.drawable.ic_feature_light).l(1);
-                compareItem = new d.b.c.r.h().S(R.string.compare).R(R.drawable.ic_compare_light).l(2);
-                numerologyItem = new d.b.c.r.h().S(R.string.numerology).R(R.drawable.ic_number_light).l(3);
-                tarotItem = new d.b.c.r.h().S(R.string.tarot).R(R.drawable.ic_tarot_light).l(4);
-                rateItem = new d.b.c.r.h().S(R.string.rate).R(R.drawable.ic_rate_light).l(5);
-                shareItem = new d.b.c.r.h().S(R.string.share).R(R.drawable.ic_share_light).l(6);
-                privacyItem = new d.b.c.r.h().S(R.string.privacy).R(R.drawable.policy_light).l(7);
-                coffeeItem = new d.b.c.r.h().S(R.string.coffee).R(R.drawable.ic_cup_light).l(8);
+                featuresItem = new PrimaryDrawerItem().withName(R.string.features).withIcon(R.drawable.ic_feature_light).withIdentifier(1);
+                compareItem = new PrimaryDrawerItem().withName(R.string.compare).withIcon(R.drawable.ic_compare_light).withIdentifier(2);
+                numerologyItem = new PrimaryDrawerItem().withName(R.string.numerology).withIcon(R.drawable.ic_number_light).withIdentifier(3);
+                tarotItem = new PrimaryDrawerItem().withName(R.string.tarot).withIcon(R.drawable.ic_tarot_light).withIdentifier(4);
+                rateItem = new PrimaryDrawerItem().withName(R.string.rate).withIcon(R.drawable.ic_rate_light).withIdentifier(5);
+                shareItem = new PrimaryDrawerItem().withName(R.string.share).withIcon(R.drawable.ic_share_light).withIdentifier(6);
+                privacyItem = new PrimaryDrawerItem().withName(R.string.privacy).withIcon(R.drawable.policy_light).withIdentifier(7);
+                coffeeItem = new PrimaryDrawerItem().withName(R.string.coffee).withIcon(R.drawable.ic_cup_light).withIdentifier(8);
                 toolbar.setBackground(getResources().getDrawable(R.color.colorPrimaryThemeDark));
             } else {
-                featuresItem = new d.b.c.r.h().S(R.string.features).R(R.drawable.ic_feature).l(1);
-                compareItem = new d.b.c.r.h().S(R.string.compare).R(R.drawable.ic_compare).l(2);
-                numerologyItem = new d.b.c.r.h().S(R.string.numerology).R(R.drawable.ic_number).l(3);
-                tarotItem = new d.b.c.r.h().S(R.string.tarot).R(R.drawable.ic_tarot).l(4);
-                rateItem = new d.b.c.r.h().S(R.string.rate).R(R.drawable.ic_rate).l(5);
-                shareItem = new d.b.c.r.h().S(R.string.share).R(R.drawable.ic_share).l(6);
-                privacyItem = new d.b.c.r.h().S(R.string.privacy).R(R.drawable.policy_black).l(7);
-                coffeeItem = new d.b.c.r.h().S(R.string.coffee).R(R.drawable.ic_cup).l(8);
+                featuresItem = new PrimaryDrawerItem().withName(R.string.features).withIcon(R.drawable.ic_feature).withIdentifier(1);
+                compareItem = new PrimaryDrawerItem().withName(R.string.compare).withIcon(R.drawable.ic_compare).withIdentifier(2);
+                numerologyItem = new PrimaryDrawerItem().withName(R.string.numerology).withIcon(R.drawable.ic_number).withIdentifier(3);
+                tarotItem = new PrimaryDrawerItem().withName(R.string.tarot).withIcon(R.drawable.ic_tarot).withIdentifier(4);
+                rateItem = new PrimaryDrawerItem().withName(R.string.rate).withIcon(R.drawable.ic_rate).withIdentifier(5);
+                shareItem = new PrimaryDrawerItem().withName(R.string.share).withIcon(R.drawable.ic_share).withIdentifier(6);
+                privacyItem = new PrimaryDrawerItem().withName(R.string.privacy).withIcon(R.drawable.policy_black).withIdentifier(7);
+                coffeeItem = new PrimaryDrawerItem().withName(R.string.coffee).withIcon(R.drawable.ic_cup).withIdentifier(8);
                 toolbar.setBackground(getResources().getDrawable(R.color.colorPrimary));
             }
         } else {
             if (darkTheme) {
-                featuresItem = new d.b.c.r.h().S(R.string.features).R(R.drawable.ic_feature_light).l(1);
-                compareItem = new d.b.c.r.h().S(R.string.compare).R(R.drawable.ic_compare_light).l(2);
-                numerologyItem = new d.b.c.r.h().S(R.string.numerology).R(R.drawable.ic_number_light).l(3);
-                tarotItem = new d.b.c.r.h().S(R.string.tarot).R(R.drawable.ic_tarot_light).l(4);
-                rateItem = new d.b.c.r.h().S(R.string.rate).R(R.drawable.ic_rate_light).l(5);
-                shareItem = new d.b.c.r.h().S(R.string.share).R(R.drawable.ic_share_light).l(6);
-                privacyItem = new d.b.c.r.h().S(R.string.privacy).R(R.drawable.policy_light).l(7);
-                coffeeItem = new d.b.c.r.h().S(R.string.coffee).R(R.drawable.ic_cup_light).l(8);
+                featuresItem = new PrimaryDrawerItem().withName(R.string.features).withIcon(R.drawable.ic_feature_light).withIdentifier(1);
+                compareItem = new PrimaryDrawerItem().withName(R.string.compare).withIcon(R.drawable.ic_compare_light).withIdentifier(2);
+                numerologyItem = new PrimaryDrawerItem().withName(R.string.numerology).withIcon(R.drawable.ic_number_light).withIdentifier(3);
+                tarotItem = new PrimaryDrawerItem().withName(R.string.tarot).withIcon(R.drawable.ic_tarot_light).withIdentifier(4);
+                rateItem = new PrimaryDrawerItem().withName(R.string.rate).withIcon(R.drawable.ic_rate_light).withIdentifier(5);
+                shareItem = new PrimaryDrawerItem().withName(R.string.share).withIcon(R.drawable.ic_share_light).withIdentifier(6);
+                privacyItem = new PrimaryDrawerItem().withName(R.string.privacy).withIcon(R.drawable.policy_light).withIdentifier(7);
+                coffeeItem = new PrimaryDrawerItem().withName(R.string.coffee).withIcon(R.drawable.ic_cup_light).withIdentifier(8);
                 toolbar.setBackgroundDrawable(getResources().getDrawable(R.color.colorPrimaryThemeDark));
             } else {
-                featuresItem = new d.b.c.r.h().S(R.string.features).R(R.drawable.ic_feature).l(1);
-                compareItem = new d.b.c.r.h().S(R.string.compare).R(R.drawable.ic_compare).l(2);
-                numerologyItem = new d.b.c.r.h().S(R.string.numerology).R(R.drawable.ic_number).l(3);
-                tarotItem = new d.b.c.r.h().S(R.string.tarot).R(R.drawable.ic_tarot).l(4);
-                rateItem = new d.b.c.r.h().S(R.string.rate).R(R.drawable.ic_rate).l(5);
-                shareItem = new d.b.c.r.h().S(R.string.share).R(R.drawable.ic_share).l(6);
-                privacyItem = new d.b.c.r.h().S(R.string.privacy).R(R.drawable.policy_black).l(7);
-                coffeeItem = new d.b.c.r.h().S(R.string.coffee).R(R.drawable.ic_cup).l(8);
+                featuresItem = new PrimaryDrawerItem().withName(R.string.features).withIcon(R.drawable.ic_feature).withIdentifier(1);
+                compareItem = new PrimaryDrawerItem().withName(R.string.compare).withIcon(R.drawable.ic_compare).withIdentifier(2);
+                numerologyItem = new PrimaryDrawerItem().withName(R.string.numerology).withIcon(R.drawable.ic_number).withIdentifier(3);
+                tarotItem = new PrimaryDrawerItem().withName(R.string.tarot).withIcon(R.drawable.ic_tarot).withIdentifier(4);
+                rateItem = new PrimaryDrawerItem().withName(R.string.rate).withIcon(R.drawable.ic_rate).withIdentifier(5);
+                shareItem = new PrimaryDrawerItem().withName(R.string.share).withIcon(R.drawable.ic_share).withIdentifier(6);
+                privacyItem = new PrimaryDrawerItem().withName(R.string.privacy).withIcon(R.drawable.policy_black).withIdentifier(7);
+                coffeeItem = new PrimaryDrawerItem().withName(R.string.coffee).withIcon(R.drawable.ic_cup).withIdentifier(8);
                 toolbar.setBackgroundDrawable(getResources().getDrawable(R.color.colorPrimary));
             }
         }
 
-        darkModeItem = new d.b.c.r.i().S(R.string.day_night).c0(darkTheme).d0(drawerListener).l(9).y(false);
+        darkModeItem = new SwitchDrawerItem().withName(R.string.day_night).withChecked(darkTheme).withOnCheckedChangeListener(drawerListener).withIdentifier(9).withSelectable(false);
 
         if (themePrefs.getBoolean("is_checked", false)) {
-            darkModeItem.c0(true);
+            darkModeItem.withChecked(true);
         }
 
-        d.b.c.c_2 result = new d.b.c.c_2(this);
-        result.r(R.id.drawer_container)
-                .v(toolbar)
-                .o(false)
-                .n(true)
-                .a(
+        DrawerBuilder result = new DrawerBuilder(this);
+        result.withRootView(R.id.drawer_container)
+                .withToolbar(toolbar)
+                .withDisplayBelowStatusBar(false)
+                .withActionBarDrawerToggleAnimated(true)
+                .addDrawerItems(
                         featuresItem,
                         compareItem,
                         numerologyItem,
@@ -1270,15 +1278,15 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                         privacyItem,
                         coffeeItem,
                         darkModeItem
-                ).u(-1L)
-                .t(savedInstanceState)
-                .q(new d.b.c.b_2.c_2() {
+                ).withSelectedItem(-1L)
+                .withSavedInstance(savedInstanceState)
+                .withOnDrawerListener(new Drawer.OnDrawerListener() {
                     @Override
-                    public void a(View drawerView, float slideOffset) {
+                    public void onDrawerSlide(View drawerView, float slideOffset) {
                     }
 
                     @Override
-                    public void b(View drawerView) {
+                    public void onDrawerOpened(View drawerView) {
                         // adView is created only when the posted loadAd runs, so it can still be
                         // null if the drawer is used first.
                         if (adView != null) {
@@ -1287,21 +1295,21 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     }
 
                     @Override
-                    public void c(View drawerView) {
+                    public void onDrawerClosed(View drawerView) {
                         adView.setVisibility(View.VISIBLE);
                     }
                 });
 
-        drawer = result.b();
-        drawer.a(new d.b.c.b_2.a() {
+        drawer = result.build();
+        drawer.setOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean a(View view, int position, d.b.c.r.j.a drawerItem) {
+            public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
 
                 Intent intentDrawer;
 
                 // Cases follow the numbers given to the items in onCreate. 9 has no case here
                 // because the theme switch is handled by drawerListener.
-                switch ((int) drawerItem.h()) {
+                switch ((int) drawerItem.getIdentifier()) {
                     case 1:
                         showSignPicker();
                         break;

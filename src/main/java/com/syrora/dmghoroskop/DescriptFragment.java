@@ -32,11 +32,11 @@ public class DescriptFragment extends Fragment {
 
 
     @Override
-    public void W(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 
-        super.W(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        tag = n().getString("tag");
+        tag = getArguments().getString("tag");
 
         // Runs the query only for a non-empty tag. The tag is matched directly against the sign
         // column.
@@ -68,7 +68,7 @@ public class DescriptFragment extends Fragment {
         dateView.setText(date1);
         descView.setText(desc1);
 
-        o1(true);
+        setHasOptionsMenu(true);
 
     }
 
@@ -80,7 +80,7 @@ public class DescriptFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_descript, container, false);
 
-        dbHelper = new HoroskopDatabaseHelper(h());
+        dbHelper = new HoroskopDatabaseHelper(getActivity());
         database = dbHelper.getWritableDatabase();
 
         signView = (TextView) v.findViewById(R.id.custom);
@@ -92,9 +92,9 @@ public class DescriptFragment extends Fragment {
 
 
     @Override
-    public void h0() {
+    public void onDestroy() {
 
-        super.h0();
+        super.onDestroy();
     }
 
 }

@@ -28,12 +28,12 @@ public class HoroscopeDayFragment extends Fragment {
 
 
     @Override
-    public void W(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 
-        super.W(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences shPref = PreferenceManager.getDefaultSharedPreferences(h());
-        tag = n().getString("tag"); //Тег знака
+        SharedPreferences shPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        tag = getArguments().getString("tag"); //Тег знака
 
         // With a null or empty tag nothing is set, and the views keep the text from the layout.
         if(shPref != null && !shPref.equals("")  && tag != null && !tag.equals("")) {
@@ -116,7 +116,7 @@ public class HoroscopeDayFragment extends Fragment {
 
         }
 
-        o1(true);
+        setHasOptionsMenu(true);
     }
 
 
@@ -139,9 +139,9 @@ public class HoroscopeDayFragment extends Fragment {
     }
 
     @Override
-    public void h0() {
+    public void onDestroy() {
 
-        super.h0();
+        super.onDestroy();
     }
 
 }

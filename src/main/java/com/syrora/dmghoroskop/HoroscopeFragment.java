@@ -26,12 +26,12 @@ public class HoroscopeFragment extends Fragment {
     }
 
     @Override
-    public void W(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The text views are assigned in onCreateView, so they must already exist whenever this
         // code reaches setText.
-        super.W(savedInstanceState);
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(h());
-        tag = n().getString("tag");
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        tag = getArguments().getString("tag");
         // An empty or missing tag skips all lookups, and the views keep their layout text.
         if (preferences != null && !preferences.equals("") && tag != null && !tag.equals("")) {
 
@@ -101,7 +101,7 @@ public class HoroscopeFragment extends Fragment {
         }
 
         // This runs whether or not a tag matched.
-        o1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -117,8 +117,8 @@ public class HoroscopeFragment extends Fragment {
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.preference.b_2;
+import androidx.preference.PreferenceManager;
 
 /**
  * Shows the weekly horoscope for one sign, chosen by the single-letter "tag" argument. The texts
@@ -21,11 +21,11 @@ public class HoroscopeFragment2 extends Fragment {
     String tag;
 
     @Override
-    public void W(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         // The views bound in g0 are written here, so g0 must already have run.
-        super.W(savedInstanceState);
-        SharedPreferences preferences = b_2.a(h());
-        Bundle bundle = n();
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        Bundle bundle = getArguments();
         tag = bundle.getString("tag");
         // Tags "a" to "l" map to the twelve signs in order, aries to pisces. A null, empty or
         // other tag leaves the three texts unchanged.
@@ -97,11 +97,11 @@ public class HoroscopeFragment2 extends Fragment {
                 }
             }
         }
-        o1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // W sets these three views, so they must be bound before W runs.
         View view = inflater.inflate(R.layout.fragment_horoscop, container, false);
         signText = (TextView) view.findViewById(R.id.custom);
@@ -111,8 +111,8 @@ public class HoroscopeFragment2 extends Fragment {
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

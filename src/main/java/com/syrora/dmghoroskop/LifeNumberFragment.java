@@ -30,7 +30,7 @@ public class LifeNumberFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_calculate, container, false);
 
-        dbHelper = new HoroskopDatabaseHelper(h());
+        dbHelper = new HoroskopDatabaseHelper(getActivity());
         database = dbHelper.getWritableDatabase();
 
         numberView = v.findViewById(R.id.tv_num);
@@ -40,11 +40,11 @@ public class LifeNumberFragment extends Fragment {
     }
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Uses the database opened in onCreateView, so this must not run before it.
-        number = n().getString("life_num");
+        number = getArguments().getString("life_num");
 
         if (number!=null && !number.isEmpty()) {
             // The number is bound as a query parameter, not concatenated. With no matching row,

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -65,7 +65,7 @@ public class MeaningContainer extends AppCompatActivity {
         // gives 392 dp.
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {
@@ -79,17 +79,17 @@ public class MeaningContainer extends AppCompatActivity {
         AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.loadAd(adRequest);
 
         // INVISIBLE still reserves the banner's space. The banner becomes visible only when the
-        // listener's k() callback runs.
+        // listener's onAdLoaded() callback runs.
         adView.setVisibility(View.INVISIBLE);
         adView.setAdListener(new AdListener() {
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -98,27 +98,27 @@ public class MeaningContainer extends AppCompatActivity {
     /**
      * c() returns 1 and titles are read by position, so R.array.tarot needs at least one entry.
      */
-    class MeaningPagerAdapter extends s {
+    class MeaningPagerAdapter extends FragmentStatePagerAdapter {
         String[] titles =
                 getResources().getStringArray(R.array.tarot);
 
-        public MeaningPagerAdapter(androidx.fragment.app.m
+        public MeaningPagerAdapter(androidx.fragment.app.FragmentManager
                                            supportFragmentManager) {
             super(supportFragmentManager, 1);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 1;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public Fragment n(int position) {
+        public Fragment getItem(int position) {
 
             // Any position other than 0 yields null.
             Fragment fragment = null;
@@ -126,7 +126,7 @@ public class MeaningContainer extends AppCompatActivity {
                 fragment = new TarotFragment();
                 // fragmentArgs is read when the page is built, not when the adapter is created. It
                 // is filled further down in onCreate.
-                fragment.h1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
 
             return fragment;
@@ -150,9 +150,9 @@ public class MeaningContainer extends AppCompatActivity {
         toolbar = findViewById(R.id.app_bar);
         toolbar.setTitleTextColor(0xFFFFFFFF);
         setSupportActionBar(toolbar);
-        if (z() != null)
+        if (getSupportActionBar() != null)
         {
-            z().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         adContainer = findViewById(R.id.ad_view_container);
@@ -166,7 +166,7 @@ public class MeaningContainer extends AppCompatActivity {
         });
 
         viewPager = findViewById(R.id.pager);
-        viewPager.setAdapter(new MeaningPagerAdapter(r()));
+        viewPager.setAdapter(new MeaningPagerAdapter(getSupportFragmentManager()));
         tabLayout = findViewById(R.id.sliding_tabs);
         tabLayout.setDistributeEvenly(true);
         tabLayout.setViewPager(viewPager);
@@ -203,7 +203,7 @@ public class MeaningContainer extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -247,7 +247,7 @@ public class MeaningContainer extends AppCompatActivity {
         super.onPause();
 
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -256,7 +256,7 @@ public class MeaningContainer extends AppCompatActivity {
         super.onResume();
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

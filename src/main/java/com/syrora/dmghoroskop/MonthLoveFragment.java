@@ -28,13 +28,13 @@ public class MonthLoveFragment extends Fragment {
 
 
     @Override
-    public void W(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 
-        super.W(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences shPref = PreferenceManager.getDefaultSharedPreferences(h());
+        SharedPreferences shPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The tag is the letter of a sign, "a" through "l".
-        tag = n().getString("tag"); //Тег знака
+        tag = getArguments().getString("tag"); //Тег знака
 
         // With a null or empty tag nothing is set, and the views keep the text from the layout.
         if(shPref != null && !shPref.equals("") && tag != null && !tag.equals("")) {
@@ -117,7 +117,7 @@ public class MonthLoveFragment extends Fragment {
 
         }
 
-        o1(true);
+        setHasOptionsMenu(true);
     }
 
 
@@ -140,9 +140,9 @@ public class MonthLoveFragment extends Fragment {
     }
 
     @Override
-    public void h0() {
+    public void onDestroy() {
 
-        super.h0();
+        super.onDestroy();
     }
 
 }

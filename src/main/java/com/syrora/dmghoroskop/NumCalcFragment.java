@@ -40,15 +40,15 @@ public class NumCalcFragment extends Fragment {
 
     private void showDialog(int style, String description) {
         if(isChecked) {
-            alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(h(), R.style.DialogLeftDark));
+            alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.DialogLeftDark));
         }
         else {
-            alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(h(), R.style.DialogLeftLight));
+            alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.DialogLeftLight));
         }
-        alertBuilder.k(B().getString(R.string.date));
-        alertBuilder.f(description);
-        alertBuilder.g("OK", null);
-        alertDialog = alertBuilder.a();
+        alertBuilder.setTitle(getResources().getString(R.string.date));
+        alertBuilder.setMessage(description);
+        alertBuilder.setNegativeButton("OK", null);
+        alertDialog = alertBuilder.create();
         // The style argument only sets the window animation; the dark or light theme comes from
         // isChecked.
         alertDialog.getWindow().getAttributes().windowAnimations = style;
@@ -57,15 +57,15 @@ public class NumCalcFragment extends Fragment {
 
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
-        prefs = PreferenceManager.getDefaultSharedPreferences(h());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Read once here; a later change to "is_checked" is not seen by dialogs until this method
         // runs again.
         isChecked = prefs.getBoolean("is_checked", false);
-        // Throws ClassCastException if the object returned by h() does not implement
+        // Throws ClassCastException if the object returned by getActivity() does not implement
         // NumberSelectListener.
-        resultListener = (NumberSelectListener) h();
+        resultListener = (NumberSelectListener) getActivity();
         // calcButton and showButton are assigned in g0, so g0 must have run before this method or
         // these calls throw NullPointerException.
         calcButton.setOnClickListener(new View.OnClickListener() {
@@ -81,13 +81,13 @@ public class NumCalcFragment extends Fragment {
                     // Accepted years are 1901 to 2199, so the year always has four digits, which
                     // the substring calls on the year below rely on.
                     if(yearValue<=1900 || yearValue>=2200) {
-                        showDialog(R.style.DialogLeftLight, B().getString(R.string.not_real_num));
+                        showDialog(R.style.DialogLeftLight, getResources().getString(R.string.not_real_num));
                         final Handler dialogHandler = new Handler();
                         final Runnable dialogRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 if (alertDialog.isShowing()) {
-                                    alertDialog.e(AlertDialog.BUTTON_NEGATIVE).performClick();
+                                    alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
                                 }
                             }
                         };
@@ -172,9 +172,9 @@ public class NumCalcFragment extends Fragment {
                             dayInput.setText(null);
                             monthInput.setText(null);
                             yearInput.setText(null);
-                            View view = h().getCurrentFocus();
+                            View view = getActivity().getCurrentFocus();
                             if (view != null) {
-                                InputMethodManager imm = (InputMethodManager)h().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                             }
                     }
@@ -197,13 +197,13 @@ public class NumCalcFragment extends Fragment {
                 // Null before the first calculation and empty after a result was handed over; both
                 // mean there is nothing to send.
                 if(digitSumText==null || digitSumText.isEmpty()) {
-                    showDialog(R.style.DialogLeftLight, B().getString(R.string.to_calc));
+                    showDialog(R.style.DialogLeftLight, getResources().getString(R.string.to_calc));
                     final Handler dialogHandler = new Handler();
                     final Runnable dialogRunnable = new Runnable() {
                         @Override
                         public void run() {
                             if (alertDialog.isShowing()) {
-                                alertDialog.e(AlertDialog.BUTTON_NEGATIVE).performClick();
+                                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
                             }
                         }
                     };
@@ -227,7 +227,7 @@ public class NumCalcFragment extends Fragment {
     }
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.num_calc_frag, container, false);
         dayInput = (EditText) view.findViewById(R.id.edDay);
         monthInput = (EditText) view.findViewById(R.id.edMonth);

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -61,7 +61,7 @@ public class NumContainer extends AppCompatActivity implements NumberSelectListe
         // density 2.0 gives 360 dp.
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {
@@ -75,16 +75,16 @@ public class NumContainer extends AppCompatActivity implements NumberSelectListe
         AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.loadAd(adRequest);
 
-        // Hidden but still holding its space until the listener's k() callback shows it.
+        // Hidden but still holding its space until the listener's onAdLoaded() callback shows it.
         adView.setVisibility(View.INVISIBLE);
         adView.setAdListener(new AdListener() {
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -93,27 +93,27 @@ public class NumContainer extends AppCompatActivity implements NumberSelectListe
     /**
      * c() returns 1 and titles are looked up by position, so R.array.number must not be empty.
      */
-    class NumberPagerAdapter extends s {
+    class NumberPagerAdapter extends FragmentStatePagerAdapter {
         String[] titles =
                 getResources().getStringArray(R.array.number);
 
-        public NumberPagerAdapter(androidx.fragment.app.m
+        public NumberPagerAdapter(androidx.fragment.app.FragmentManager
                                           supportFragmentManager) {
             super(supportFragmentManager, 1);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 1;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public Fragment n(int position) {
+        public Fragment getItem(int position) {
 
             // Positions other than 0 produce null.
             Fragment fragment = null;
@@ -155,9 +155,9 @@ public class NumContainer extends AppCompatActivity implements NumberSelectListe
         toolbar = findViewById(R.id.app_bar);
         toolbar.setTitleTextColor(0xFFFFFFFF);
         setSupportActionBar(toolbar);
-        if (z() != null)
+        if (getSupportActionBar() != null)
         {
-            z().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         adContainer = findViewById(R.id.ad_view_container);
@@ -171,7 +171,7 @@ public class NumContainer extends AppCompatActivity implements NumberSelectListe
         });
 
         viewPager = findViewById(R.id.pager);
-        viewPager.setAdapter(new NumberPagerAdapter(r()));
+        viewPager.setAdapter(new NumberPagerAdapter(getSupportFragmentManager()));
         tabLayout = findViewById(R.id.sliding_tabs);
         tabLayout.setDistributeEvenly(true);
         tabLayout.setViewPager(viewPager);
@@ -190,7 +190,7 @@ public class NumContainer extends AppCompatActivity implements NumberSelectListe
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -232,7 +232,7 @@ public class NumContainer extends AppCompatActivity implements NumberSelectListe
         super.onPause();
 
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -241,7 +241,7 @@ public class NumContainer extends AppCompatActivity implements NumberSelectListe
         super.onResume();
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

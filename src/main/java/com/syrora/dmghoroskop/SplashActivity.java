@@ -37,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
                 // never opened.
                 try {
                     numberDb.createDatabase();
-                    numberDb.openDatabase();
+                    numberDb.opendDatabase();
                     if (numberDb != null) {
                         numberDb.close();
                         // Only the number database sets dbReady. The tarot step has no effect on
@@ -88,9 +88,9 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.splash_view);
 
         // Initialize the Mobile Ads SDK.
-        com.google.android.gms.ads.n.a(this, new com.google.android.gms.ads.y.c_2() {
+        com.google.android.gms.ads.MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.y.b_2 initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
 

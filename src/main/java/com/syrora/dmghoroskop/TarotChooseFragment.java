@@ -15,9 +15,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.Fragment;
-import androidx.preference.b_2;
+import androidx.preference.PreferenceManager;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,8 +45,8 @@ public class TarotChooseFragment extends Fragment {
     SharedPreferences.Editor preferencesEditor;
     int firstCardIndex, secondCardIndex, thirdCardIndex;
     String firstCardName, secondCardName, thirdCardName;
-    d_2 dialog;
-    d_2.a dialogBuilder;
+    AlertDialog dialog;
+    AlertDialog.Builder dialogBuilder;
     /**
      * The 22 card faces, card00 to card21. Shuffling below reorders this array itself, because
      * Arrays.asList returns a list backed by it. shuffle only calls set, so the fixed-size list
@@ -58,14 +59,14 @@ public class TarotChooseFragment extends Fragment {
             R.drawable.card18, R.drawable.card19, R.drawable.card20, R.drawable.card21};
 
     @Override
-    public void W(@Nullable final Bundle savedInstanceState) {
-        super.W(savedInstanceState);
-        Bundle bundle = n();
+    public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle bundle = getArguments();
         tarotTag = bundle.getString("tarot_tag");
-        // Whatever h() returns must implement TarotListener, or this cast throws
+        // Whatever getActivity() returns must implement TarotListener, or this cast throws
         // ClassCastException.
-        listener = (TarotListener) h();
-        preferences = b_2.a(h());
+        listener = (TarotListener) getActivity();
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Dark dialogs are used when "is_checked" is true; it defaults to light when the key was
         // never stored.
         darkTheme = preferences.getBoolean("is_checked", false);
@@ -192,7 +193,7 @@ public class TarotChooseFragment extends Fragment {
                         // the listener fires again.
                         pickedCount = 0;
                     } else {
-                        showDialog(R.style.DialogLeftLight, B().getString(R.string.choose_prompt));
+                        showDialog(R.style.DialogLeftLight, getResources().getString(R.string.choose_prompt));
                         final Handler handler = new Handler();
                         // Closes the prompt automatically after a few seconds
                         final Runnable r = new Runnable() {
@@ -200,7 +201,7 @@ public class TarotChooseFragment extends Fragment {
                                 // The user may already have closed the prompt, so only a showing
                                 // dialog is closed through its negative button.
                                 if (dialog.isShowing()) {
-                                    Button negativeButton = dialog.e(DialogInterface.BUTTON_NEGATIVE);
+                                    Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                                     negativeButton.performClick();
                                 }
                             }
@@ -225,7 +226,7 @@ public class TarotChooseFragment extends Fragment {
 
     @NonNull
     @Override
-    public View g0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.choose_tarot, container, false);
         imageOne = (ImageView) view.findViewById(R.id.im_one);
         imageTwo = (ImageView) view.findViewById(R.id.im_two);
@@ -248,15 +249,15 @@ public class TarotChooseFragment extends Fragment {
      */
     private void showDialog(int animation, String message) {
         if (darkTheme) {
-            dialogBuilder = new d_2.a(new c.a.o.d_2(h(), R.style.DialogLeftDark));
+            dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.DialogLeftDark));
         } else {
-            dialogBuilder = new d_2.a(new c.a.o.d_2(h(), R.style.DialogLeftLight));
+            dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.DialogLeftLight));
         }
-        String title = B().getString(R.string.date);
-        dialogBuilder.k(title);
-        dialogBuilder.f(message);
-        dialogBuilder.g("OK", null);
-        dialog = dialogBuilder.a();
+        String title = getResources().getString(R.string.date);
+        dialogBuilder.setTitle(title);
+        dialogBuilder.setMessage(message);
+        dialogBuilder.setNegativeButton("OK", null);
+        dialog = dialogBuilder.create();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.windowAnimations = animation;

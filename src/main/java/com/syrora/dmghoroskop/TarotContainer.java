@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -66,7 +66,7 @@ public class TarotContainer extends AppCompatActivity implements TarotListener {
         // already fallen back to the screen width.
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
@@ -81,7 +81,7 @@ public class TarotContainer extends AppCompatActivity implements TarotListener {
         AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.loadAd(adRequest);
 
@@ -90,34 +90,34 @@ public class TarotContainer extends AppCompatActivity implements TarotListener {
         adView.setVisibility(View.INVISIBLE);
         adView.setAdListener(new AdListener() {
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
     }
 
-    class TarotPagerAdapter extends s {
+    class TarotPagerAdapter extends FragmentStatePagerAdapter {
         String[] titles =
                 getResources().getStringArray(R.array.tarot);
 
-        public TarotPagerAdapter(androidx.fragment.app.m
+        public TarotPagerAdapter(androidx.fragment.app.FragmentManager
                                          supportFragmentManager) {
             super(supportFragmentManager, 1);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 1;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public Fragment n(int position) {
+        public Fragment getItem(int position) {
 
             Fragment fragment = null;
             // With no saved "state_tarot" value there is no page at all. Position 0 also returns
@@ -126,7 +126,7 @@ public class TarotContainer extends AppCompatActivity implements TarotListener {
                 fragment = new TarotChooseFragment();
                 // tarotArgs is read at the moment the page is built. It is created below
                 // setAdapter in onCreate.
-                fragment.h1(tarotArgs);
+                fragment.setArguments(tarotArgs);
             }
 
             return fragment;
@@ -166,9 +166,9 @@ public class TarotContainer extends AppCompatActivity implements TarotListener {
         toolbar.setTitleTextColor(0xFFFFFFFF);
         setSupportActionBar(toolbar);
 
-        if (z() != null)
+        if (getSupportActionBar() != null)
         {
-            z().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         tarotPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -187,7 +187,7 @@ public class TarotContainer extends AppCompatActivity implements TarotListener {
         });
 
         viewPager = findViewById(R.id.pager);
-        viewPager.setAdapter(new TarotPagerAdapter(r()));
+        viewPager.setAdapter(new TarotPagerAdapter(getSupportFragmentManager()));
         tabLayout = findViewById(R.id.sliding_tabs);
         tabLayout.setDistributeEvenly(true);
         tabLayout.setViewPager(viewPager);
@@ -212,7 +212,7 @@ public class TarotContainer extends AppCompatActivity implements TarotListener {
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -249,7 +249,7 @@ public class TarotContainer extends AppCompatActivity implements TarotListener {
         super.onPause();
 
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -258,7 +258,7 @@ public class TarotContainer extends AppCompatActivity implements TarotListener {
         super.onResume();
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

@@ -152,8 +152,8 @@ public class TarotFragment extends Fragment {
     }
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
 
     }
@@ -163,7 +163,7 @@ public class TarotFragment extends Fragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.meaning_tarot, container,false);
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(h());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         firstCard = preferences.getString("first_card",null);
         secondCard = preferences.getString("second_card",null);
         thirdCard = preferences.getString("third_card",null);
@@ -176,7 +176,7 @@ public class TarotFragment extends Fragment {
 
         // matches() needs the whole tag to be "yes". Any other non-empty tag selects the
         // three-card spread.
-        tag = n().getString("tag");
+        tag = getArguments().getString("tag");
         if(tag!=null && !tag.isEmpty()){
             if(tag.matches("yes")){
                 spread_type=1;
@@ -213,7 +213,7 @@ public class TarotFragment extends Fragment {
         strMeaningHtml="";
 
         try {
-            dbHelper = new TarotDatabaseHelper(h());
+            dbHelper = new TarotDatabaseHelper(getActivity());
             dbHelper.openDatabase();
 
             String databaseQuery;
@@ -233,10 +233,10 @@ public class TarotFragment extends Fragment {
                 TextView textViewOne = (TextView) view.findViewById(R.id.t1);
 
                 // The card's summary goes into t1 for both spreads.
-                element = "<b>" + H(R.string.answer_first) + " " + cursor.getString(cursor.getColumnIndex("card_name")) + "</b>";
-                element += "<br><br>" + H(R.string.element) + ": " + cursor.getString(cursor.getColumnIndex("element"));
-                element += "<br>" + H(R.string.astro) + ": " + cursor.getString(cursor.getColumnIndex("astro"));
-                element += "<br><br>" + H(R.string.general) + ": " + cursor.getString(cursor.getColumnIndex("general"));
+                element = "<b>" + getString(R.string.answer_first) + " " + cursor.getString(cursor.getColumnIndex("card_name")) + "</b>";
+                element += "<br><br>" + getString(R.string.element) + ": " + cursor.getString(cursor.getColumnIndex("element"));
+                element += "<br>" + getString(R.string.astro) + ": " + cursor.getString(cursor.getColumnIndex("astro"));
+                element += "<br><br>" + getString(R.string.general) + ": " + cursor.getString(cursor.getColumnIndex("general"));
                 textViewOne.setText(Html.fromHtml(element));
 
                 String cardSummary = "<b> " + cursor.getString(cursor.getColumnIndex("card_name")) + "</b>";
@@ -274,7 +274,7 @@ public class TarotFragment extends Fragment {
                 cursor_two = dbHelper.query("SELECT general, card_name, " + strName + " FROM cards where card_no="+int_first_card_no);
                 cursor_two.moveToFirst();
                 if (cursor_two != null) {
-                    element = "<b>" + H(R.string.meaning_card)+" " + cursor_two.getString(cursor_two.getColumnIndex("card_name")) + "</b>";
+                    element = "<b>" + getString(R.string.meaning_card)+" " + cursor_two.getString(cursor_two.getColumnIndex("card_name")) + "</b>";
                     int iIndex = cursor_two.getColumnIndex(strName);
                     element += "<br><br>" + cursor_two.getString(iIndex);
                     TextView textViewTwo = (TextView) view.findViewById(R.id.t3);
@@ -290,7 +290,7 @@ public class TarotFragment extends Fragment {
                 cursor_three = dbHelper.query(databaseQuery);
                 cursor_three.moveToFirst();
                 if (cursor_three != null) {
-                    strMeaningHtml = "<b>" + H(R.string.influence_card)+" " + cursor_three.getString(cursor_three.getColumnIndex("card_name")) + "</b>";
+                    strMeaningHtml = "<b>" + getString(R.string.influence_card)+" " + cursor_three.getString(cursor_three.getColumnIndex("card_name")) + "</b>";
                     int iIndex = cursor_three.getColumnIndex(strName);
                     // A missing meaning leaves only the heading for this card.
                     if(cursor_three.getString(iIndex)!=null) {
@@ -309,7 +309,7 @@ public class TarotFragment extends Fragment {
                 cursor_four.moveToFirst();
                 if (cursor_four != null) {
                     // The second influence is appended after the first, so both appear in t5.
-                    strMeaningHtml += "<br><br><b>" + H(R.string.influence_card)+" " + cursor_four.getString(cursor_four.getColumnIndex("card_name")) + "</b>";
+                    strMeaningHtml += "<br><br><b>" + getString(R.string.influence_card)+" " + cursor_four.getString(cursor_four.getColumnIndex("card_name")) + "</b>";
                     int iIndex = cursor_four.getColumnIndex(strName);
                     if(cursor_four.getString(iIndex)!=null) {
                         element = "<br><br>" + cursor_four.getString(iIndex);

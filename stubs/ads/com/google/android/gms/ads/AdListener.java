@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads, which no package registry here serves.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+}
