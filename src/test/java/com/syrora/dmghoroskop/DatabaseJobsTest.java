@@ -199,4 +199,19 @@ public class DatabaseJobsTest {
         assertEquals(2, influences.split(meaning.getString(R.string.influence_card), -1).length - 1);
         assertFalse(influences.contains("null"));
     }
+
+    @Test
+    public void tarotReadingFollowsTheCardsElements() {
+        prepareDatabases();
+        // The Fool (air) with the Emperor (fire, favourable) and the High Priestess (water, neutral).
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("first_card", "00").putString("second_card", "04").putString("third_card", "02").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeaningContainer.class).putExtra("fragReact", "no");
+        MeaningContainer meaning = Robolectric.buildActivity(MeaningContainer.class, intent).setup().get();
+
+        assertTrue(text(meaning, R.id.t3).endsWith("Jedna karta tiho pomaže: novi početak napreduje korak po korak."));
+        String influences = text(meaning, R.id.t5);
+        assertTrue(influences.contains("Car\n\nPomaže glavnoj karti: vaš autoritet vam otvara put."));
+        assertTrue(influences.endsWith("Visoka sveštenica\n\nBlag uticaj: intuicija ostaje u pozadini."));
+    }
 }
