@@ -22,7 +22,7 @@ public class HoroscopeFragment2 extends Fragment {
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // The views bound in g0 are written here, so g0 must already have run.
+        // The views bound in onCreateView are written here, so it must already have run.
         super.onActivityCreated(savedInstanceState);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         Bundle bundle = getArguments();
@@ -102,7 +102,7 @@ public class HoroscopeFragment2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // W sets these three views, so they must be bound before W runs.
+        // onActivityCreated sets these three views, so they must be bound before it runs.
         View view = inflater.inflate(R.layout.fragment_horoscop, container, false);
         signText = (TextView) view.findViewById(R.id.custom);
         weekText = (TextView) view.findViewById(R.id.customM);

@@ -96,7 +96,7 @@ public class MeaningContainer extends AppCompatActivity {
     }
 
     /**
-     * c() returns 1 and titles are read by position, so R.array.tarot needs at least one entry.
+     * getCount() returns 1 and titles are read by position, so R.array.tarot needs at least one entry.
      */
     class MeaningPagerAdapter extends FragmentStatePagerAdapter {
         String[] titles =

@@ -66,7 +66,7 @@ public class NumCalcFragment extends Fragment {
         // Throws ClassCastException if the object returned by getActivity() does not implement
         // NumberSelectListener.
         resultListener = (NumberSelectListener) getActivity();
-        // calcButton and showButton are assigned in g0, so g0 must have run before this method or
+        // calcButton and showButton are assigned in onCreateView, so it must have run before this method or
         // these calls throw NullPointerException.
         calcButton.setOnClickListener(new View.OnClickListener() {
             @Override

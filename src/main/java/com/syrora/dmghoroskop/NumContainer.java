@@ -91,7 +91,7 @@ public class NumContainer extends AppCompatActivity implements NumberSelectListe
     }
 
     /**
-     * c() returns 1 and titles are looked up by position, so R.array.number must not be empty.
+     * getCount() returns 1 and titles are looked up by position, so R.array.number must not be empty.
      */
     class NumberPagerAdapter extends FragmentStatePagerAdapter {
         String[] titles =

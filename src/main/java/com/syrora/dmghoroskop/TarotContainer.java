@@ -85,7 +85,7 @@ public class TarotContainer extends AppCompatActivity implements TarotListener {
 
         adView.loadAd(adRequest);
 
-        // The banner keeps its space while hidden and appears only when the listener's k()
+        // The banner keeps its space while hidden and appears only when the listener's onAdLoaded()
         // callback runs.
         adView.setVisibility(View.INVISIBLE);
         adView.setAdListener(new AdListener() {
