@@ -65,12 +65,12 @@ public class CompareFragment extends Fragment {
             }
 
             cursor.close();
+        }
 
-            // Closing the helper also closes the handle from getWritableDatabase, so database
-            // cannot be queried again after this.
-            if(dbHelper != null){
-                dbHelper.close();
-            }
+        // Closing the helper also closes the handle from getWritableDatabase, so database
+        // cannot be queried again after this.
+        if(dbHelper != null){
+            dbHelper.close();
         }
 
         // If no row matched, the fields stay null and the label reads "null i null".

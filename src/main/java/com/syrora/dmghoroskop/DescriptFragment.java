@@ -55,12 +55,12 @@ public class DescriptFragment extends Fragment {
             }
 
             cursor.close();
+        }
 
-            // Closing the helper closes the database field too, so it must not be reused after
-            // this.
-            if(dbHelper != null){
-                dbHelper.close();
-            }
+        // Closing the helper closes the database field too, so it must not be reused after
+        // this.
+        if(dbHelper != null){
+            dbHelper.close();
         }
 
         // With no tag or no matching row these fields are null, and the views end up empty.

@@ -22,10 +22,12 @@ public class InputRangeFilter implements InputFilter {
                                int dstart, int dend) {
 
         try {
-            // The candidate is the old text with the new characters appended, regardless of
-            // dstart. For example, "1" followed by typing "5" is checked as 15.
-            int input = Integer.parseInt(dest.toString() + source.toString());
-            if (isInRange(minValue, maxValue, input))
+            // The candidate is the old text with dest's span from dstart to dend replaced by the
+            // new characters. For example, "1" followed by typing "5" is checked as 15.
+            String candidate = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+            // An emptied field is allowed, so the value can be deleted and typed anew.
+            if (candidate.isEmpty() || isInRange(minValue, maxValue, Integer.parseInt(candidate)))
                 return null;
         } catch (NumberFormatException ignored) {}
 

@@ -57,9 +57,9 @@ public class LifeNumberFragment extends Fragment {
                 description = cursor.getString(index);
             }
             cursor.close();
-            if (dbHelper!=null)
-            dbHelper.close();
         }
+        if (dbHelper!=null)
+        dbHelper.close();
 
         numberView.setText(" " + number);
         descView.setText(description);

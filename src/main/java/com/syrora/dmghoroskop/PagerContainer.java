@@ -1,5 +1,6 @@
 package com.syrora.dmghoroskop;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -170,7 +171,12 @@ public abstract class PagerContainer extends AppCompatActivity {
 
         if (id == R.id.oceni_apl) {
             Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+            try {
+                startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+            }
         }
 
         if (id == R.id.kontakt) {

@@ -27,8 +27,15 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
 
                 progressBar = ((ProgressBar) findViewById(R.id.progressBar));
-                progressBar.setProgress(50);
-                progressBar.setVisibility(View.VISIBLE);
+                // Views may be changed only on the UI thread, which runs this before the
+                // navigation posted below.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar.setProgress(50);
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
+                });
 
                 numberDb = new HoroskopDatabaseHelper(getApplicationContext());
                 tarotDb = new TarotDatabaseHelper(getApplicationContext());

@@ -1,5 +1,6 @@
 package com.syrora.dmghoroskop;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -108,7 +109,8 @@ public class TarotContainer extends AppCompatActivity implements TarotListener {
 
         @Override
         public int getCount() {
-            return 1;
+            // With no saved "state_tarot" value there is no page at all.
+            return savedTarot != null && !savedTarot.isEmpty() ? 1 : 0;
         }
 
         @Override
@@ -120,8 +122,6 @@ public class TarotContainer extends AppCompatActivity implements TarotListener {
         public Fragment getItem(int position) {
 
             Fragment fragment = null;
-            // With no saved "state_tarot" value there is no page at all. Position 0 also returns
-            // null then.
             if (position == 0 && savedTarot!=null && !savedTarot.isEmpty()) {
                 fragment = new TarotChooseFragment();
                 // tarotArgs is read at the moment the page is built. It is created below
@@ -229,7 +229,11 @@ public class TarotContainer extends AppCompatActivity implements TarotListener {
         if (id == R.id.oceni_apl) {
             Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(goToMarket);
+            try {
+                startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+            }
         }
 
         if (id == R.id.kontakt) {

@@ -326,7 +326,8 @@ public class TarotFragment extends Fragment {
 
                 Html.fromHtml(strMeaningHtml);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("tarot meaning", "cards not read", e);
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();

@@ -2,6 +2,7 @@ package com.syrora.dmghoroskop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.Editable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -144,6 +147,11 @@ public class DatabaseJobsTest {
         day.setText("3");
         day.append("2");
         assertEquals("3", day.getText().toString());
+        Editable typed = ((EditText) day).getText();
+        typed.insert(0, "2");
+        assertEquals("23", typed.toString());
+        typed.clear();
+        assertEquals("", typed.toString());
 
         ((TextView) numbers.findViewById(R.id.edMonth)).setText("5");
         ((TextView) numbers.findViewById(R.id.edYear)).setText("1900");
@@ -163,6 +171,7 @@ public class DatabaseJobsTest {
     @Test
     public void tarotYesNoDrawsOneCardAndAnswers() {
         prepareDatabases();
+        assertNull(Robolectric.buildActivity(TarotContainer.class).setup().get().findViewById(R.id.btn_show));
         TarotContainer tarot = askTarot("yes");
         tarot.findViewById(R.id.btn_show).performClick();
         assertEquals(tarot.getString(R.string.choose_prompt), latestAlertMessage());

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -56,9 +57,10 @@ public class DownloadTest {
         System.clearProperty("http.proxyPort");
     }
 
+    /** Delivers the broadcast alone, so downloads that finish at once can't hide their progress bar yet. */
     static void connectivityChanged(Context context) {
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        ShadowLooper.idleMainLooper();
+        shadowOf(Looper.getMainLooper()).runOneTask();
     }
 
     static String today() {
