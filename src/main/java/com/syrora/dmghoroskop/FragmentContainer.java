@@ -29,7 +29,7 @@ public class FragmentContainer extends PagerContainer {
         if (position == 0) {
             fragment = new HoroscopeDayFragment();
         } else if (position == 1) {
-            fragment = new HoroscopeFragment2();
+            fragment = new HoroscopeWeekFragment();
         } else if (position == 2) {
             fragment = new HoroscopeFragment();
         } else {

@@ -140,7 +140,7 @@ public class DownloadTest {
         FragmentContainer sign = Robolectric.buildActivity(FragmentContainer.class, intent).setup().get();
         ViewPager pager = sign.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
-        Class<?>[] pages = {HoroscopeDayFragment.class, HoroscopeFragment2.class, HoroscopeFragment.class, MonthLoveFragment.class};
+        Class<?>[] pages = {HoroscopeDayFragment.class, HoroscopeWeekFragment.class, HoroscopeFragment.class, MonthLoveFragment.class};
         String[] expected = {"Ljubav\nVaš šarm je neodoljiv", "Kreativna nedelja", "Sunce vas stavlja", "Romansa kao sa filma"};
         for (int page = 0; page < 4; page++) {
             pager.setCurrentItem(page, false);

@@ -15,7 +15,7 @@ import androidx.preference.PreferenceManager;
  * Shows the weekly horoscope for one sign, chosen by the single-letter "tag" argument. The texts
  * are read from shared preferences.
  */
-public class HoroscopeFragment2 extends Fragment {
+public class HoroscopeWeekFragment extends Fragment {
 
     TextView signText, weekText, descText;
     String tag;
