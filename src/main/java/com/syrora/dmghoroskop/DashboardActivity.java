@@ -164,7 +164,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 final Runnable r = new Runnable() {
                     public void run() {
                         if (dialog.isShowing()) {
-                            dialog.getButton(-2).performClick();
+                            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
                         }
                     }
                 };
@@ -195,7 +195,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             // 9 is the number darkModeItem is built with in onCreate. The new state goes to
             // "is_checked", the key onCreate reads before inflating, and the activity is recreated
             // because the theme is applied only at creation.
-            if ((int) drawerItem.getIdentifier() == 9) {
+            if (drawerItem.getIdentifier() == 9) {
                 themePrefsEditor.putBoolean("is_checked", checked);
                 themePrefsEditor.apply();
                 restartActivity();
@@ -251,16 +251,16 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             try {
                 document = Jsoup.connect(url).get();
 
-                Elements sas = document.select(".horoscope-date");
-                for (Element link : sas) {
+                Elements dates = document.select(".horoscope-date");
+                for (Element link : dates) {
                     counter += 1;
                     if (counter == 1) {
                         editor.putString("aries_month", link.text());
                     }
                 }
 
-                Elements sas2 = document.select(".block-title");
-                for (Element link : sas2) {
+                Elements titles = document.select(".block-title");
+                for (Element link : titles) {
                     counterTwo += 1;
                     if (counterTwo == 1) {
                         editor.putString("aries_month_sign", link.text());
@@ -289,8 +289,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     }
                 }
 
-                Elements sas3 = document.select(".text-block");
-                for (Element link : sas3) {
+                Elements textBlocks = document.select(".text-block");
+                for (Element link : textBlocks) {
                     counterThree += 1;
                     if (counterThree == 1) {
                         // child(1) is the block's second child. Jsoup's child() throws
@@ -408,16 +408,16 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             try {
                 document = Jsoup.connect(url).get();
 
-                Elements sas = document.select(".horoscope-date");
-                for (Element link : sas) {
+                Elements dates = document.select(".horoscope-date");
+                for (Element link : dates) {
                     counter += 1;
                     if (counter == 1) {
                         editor.putString("aries_week", link.text());
                     }
                 }
 
-                Elements sas2 = document.select(".block-title");
-                for (Element link : sas2) {
+                Elements titles = document.select(".block-title");
+                for (Element link : titles) {
                     counterTwo += 1;
                     if (counterTwo == 1) {
                         editor.putString("aries_week_sign", link.text());
@@ -446,8 +446,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     }
                 }
 
-                Elements sas3 = document.select(".text-block");
-                for (Element link : sas3) {
+                Elements textBlocks = document.select(".text-block");
+                for (Element link : textBlocks) {
                     counterThree += 1;
                     if (counterThree == 1) {
                         ariesDesc = link.child(1).text();
@@ -563,16 +563,16 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             try {
                 document = Jsoup.connect(url).get();
 
-                Elements sas = document.select(".horoscope-date");
-                for (Element link : sas) {
+                Elements dates = document.select(".horoscope-date");
+                for (Element link : dates) {
                     counter += 1;
                     if (counter == 1) {
                         editor.putString("aries_day", link.text());
                     }
                 }
 
-                Elements sas2 = document.select(".block-title");
-                for (Element link : sas2) {
+                Elements titles = document.select(".block-title");
+                for (Element link : titles) {
                     counterTwo += 1;
                     if (counterTwo == 1) {
                         editor.putString("aries_day_sign", link.text());
@@ -601,8 +601,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     }
                 }
 
-                Elements sas3 = document.select(".text-block");
-                for (Element link : sas3) {
+                Elements textBlocks = document.select(".text-block");
+                for (Element link : textBlocks) {
                     counterThree += 1;
                     if (counterThree == 1) {
                         // Children 1 to 6 become three two-line pairs separated by blank lines,
@@ -713,16 +713,16 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             try {
                 document = Jsoup.connect(url).get();
 
-                Elements sas = document.select(".horoscope-date");
-                for (Element link : sas) {
+                Elements dates = document.select(".horoscope-date");
+                for (Element link : dates) {
                     counter += 1;
                     if (counter == 1) {
                         editor.putString("aries_month_love", link.text());
                     }
                 }
 
-                Elements sas2 = document.select(".block-title");
-                for (Element link : sas2) {
+                Elements titles = document.select(".block-title");
+                for (Element link : titles) {
                     counterTwo += 1;
                     if (counterTwo == 1) {
                         editor.putString("aries_month_love_sign", link.text());
@@ -751,8 +751,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     }
                 }
 
-                Elements sas3 = document.select(".text-block");
-                for (Element link : sas3) {
+                Elements textBlocks = document.select(".text-block");
+                for (Element link : textBlocks) {
                     counterThree += 1;
                     if (counterThree == 1) {
                         ariesDesc = link.child(1).text();
@@ -828,9 +828,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void openTarot() {
-        Intent tarotIntent;
-        tarotIntent = new Intent(this, TarotDialog.class);
-        startActivity(tarotIntent);
+        startActivity(new Intent(this, TarotDialog.class));
     }
 
     private void showAlert(int alertType, String message) {
@@ -959,10 +957,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String string_sign = spinner.getSelectedItem().toString().trim();
-                Intent fragmentIntent;
-                fragmentIntent = new Intent(DashboardActivity.this, DescriptContainer.class);
-                fragmentIntent.putExtra("sign", string_sign);
+                String sign = spinner.getSelectedItem().toString().trim();
+                Intent fragmentIntent = new Intent(DashboardActivity.this, DescriptContainer.class);
+                fragmentIntent.putExtra("sign", sign);
                 startActivity(fragmentIntent);
             }
         });
@@ -1010,13 +1007,12 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String arrayOne = spinnerOne.getSelectedItem().toString();
-                String arrayTwo = spinnerTwo.getSelectedItem().toString();
+                String signOne = spinnerOne.getSelectedItem().toString();
+                String signTwo = spinnerTwo.getSelectedItem().toString();
 
-                Intent intent;
-                intent = new Intent(DashboardActivity.this, CompareContainer.class);
-                intent.putExtra("sign_one", arrayOne);
-                intent.putExtra("sign_two", arrayTwo);
+                Intent intent = new Intent(DashboardActivity.this, CompareContainer.class);
+                intent.putExtra("sign_one", signOne);
+                intent.putExtra("sign_two", signTwo);
                 startActivity(intent);
             }
         });
@@ -1089,7 +1085,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             final Runnable r = new Runnable() {
                 public void run() {
                     if (dialog.isShowing()) {
-                        dialog.getButton(-2).performClick();
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
                     }
                 }
             };
