@@ -3,6 +3,7 @@ package com.syrora.dmghoroskop;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -105,7 +106,7 @@ public class MeaningContainer extends AppCompatActivity {
 
         public MeaningPagerAdapter(androidx.fragment.app.FragmentManager
                                            supportFragmentManager) {
-            super(supportFragmentManager, 1);
+            super(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
@@ -149,7 +150,7 @@ public class MeaningContainer extends AppCompatActivity {
         setContentView(R.layout.pager);
 
         toolbar = findViewById(R.id.app_bar);
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
         {

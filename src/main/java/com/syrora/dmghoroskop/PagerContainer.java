@@ -3,6 +3,7 @@ package com.syrora.dmghoroskop;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -89,7 +90,7 @@ public abstract class PagerContainer extends AppCompatActivity {
         String[] titles = getResources().getStringArray(titlesArray());
 
         public PagesAdapter(androidx.fragment.app.FragmentManager supportFragmentManager) {
-            super(supportFragmentManager, 1);
+            super(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
@@ -130,7 +131,7 @@ public abstract class PagerContainer extends AppCompatActivity {
         setContentView(R.layout.pager);
 
         toolbar = findViewById(R.id.app_bar);
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -3,6 +3,7 @@ package com.syrora.dmghoroskop;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -104,7 +105,7 @@ public class TarotContainer extends AppCompatActivity implements TarotListener {
 
         public TarotPagerAdapter(androidx.fragment.app.FragmentManager
                                          supportFragmentManager) {
-            super(supportFragmentManager, 1);
+            super(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
@@ -163,7 +164,7 @@ public class TarotContainer extends AppCompatActivity implements TarotListener {
         setContentView(R.layout.pager);
 
         toolbar = findViewById(R.id.app_bar);
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null)
