@@ -27,8 +27,8 @@ public class NumCalcFragment extends Fragment {
     Button showButton;
     TextView calculatedView;
     TextView digitSumView;
-    int dayDigitSum;
-    int monthDigitSum;
+    int dayValue;
+    int monthValue;
     int yearValue;
     int digitSum;
     String digitSumText;
@@ -72,8 +72,8 @@ public class NumCalcFragment extends Fragment {
             @Override
             public void onClick(final View v) {
                 try {
-                    dayDigitSum = Integer.parseInt(dayInput.getText().toString());
-                    monthDigitSum = Integer.parseInt(monthInput.getText().toString());
+                    dayValue = Integer.parseInt(dayInput.getText().toString());
+                    monthValue = Integer.parseInt(monthInput.getText().toString());
                     yearValue = Integer.parseInt(yearInput.getText().toString());
                 } catch (final NumberFormatException e) {
                     // Unparsable input leaves the year at 0, so the range check below rejects it.
@@ -115,22 +115,22 @@ public class NumCalcFragment extends Fragment {
                         int monthSum;
                                 // A two-digit day becomes the sum of its digits, e.g. 29 gives 11.
                                 // It is not reduced further here; the total is reduced below.
-                                if(dayDigitSum >= 10) {
-                                    dayInt1 = Integer.parseInt(Integer.toString(dayDigitSum).substring(0, 1));
-                                    dayInt2 = Integer.parseInt(Integer.toString(dayDigitSum).substring(1, 2));
+                                if(dayValue >= 10) {
+                                    dayInt1 = Integer.parseInt(Integer.toString(dayValue).substring(0, 1));
+                                    dayInt2 = Integer.parseInt(Integer.toString(dayValue).substring(1, 2));
                                     daySum = dayInt1 + dayInt2;
                                 }
                                 else {
-                                    daySum = Integer.parseInt(Integer.toString(dayDigitSum).substring(0, 1));
+                                    daySum = Integer.parseInt(Integer.toString(dayValue).substring(0, 1));
                                 }
                                 // Same reduction for the month, e.g. 12 gives 3.
-                                if(monthDigitSum >= 10) {
-                                    monthInt1 = Integer.parseInt(Integer.toString(monthDigitSum).substring(0, 1));
-                                    monthInt2 = Integer.parseInt(Integer.toString(monthDigitSum).substring(1, 2));
+                                if(monthValue >= 10) {
+                                    monthInt1 = Integer.parseInt(Integer.toString(monthValue).substring(0, 1));
+                                    monthInt2 = Integer.parseInt(Integer.toString(monthValue).substring(1, 2));
                                     monthSum = monthInt1 + monthInt2;
                                 }
                                 else {
-                                    monthSum = Integer.parseInt(Integer.toString(monthDigitSum).substring(0, 1));
+                                    monthSum = Integer.parseInt(Integer.toString(monthValue).substring(0, 1));
                                 }
                                 if(yearValue>1900 && yearValue<2200) {
                                     yearSum1 = Integer.parseInt(Integer.toString(yearValue).substring(0, 1));
@@ -181,8 +181,8 @@ public class NumCalcFragment extends Fragment {
                     // These fields are reset after every click, whether it succeeded or not. That
                     // is what lets a failed parse fall back to year 0; without the reset, the
                     // previous click's values would be reused.
-                    dayDigitSum = 0;
-                    monthDigitSum = 0;
+                    dayValue = 0;
+                    monthValue = 0;
                     yearValue = 0;
                     digitSum = 0;
                 }
