@@ -26,7 +26,7 @@ public class TarotFragment extends Fragment {
     TextView textYesNoQ;
     String firstCard, secondCard, thirdCard;
     String yes_no_maybe;
-    String strName;
+    String columnName;
     String strMeaningHtml="";
     String tag;
     int int_first_card_no,int_second_card_no, int_third_card_no;
@@ -41,7 +41,7 @@ public class TarotFragment extends Fragment {
      * Maps card ids 0 to 21 to one of the letters "A", "W", "F" or "E". Any other id falls to the
      * default and gives "E", the same as the earth group.
      */
-    private String firstCardElement(int iCardId){
+    private String cardElement(int iCardId){
         String strElement="E";
 
         switch(iCardId){
@@ -87,7 +87,7 @@ public class TarotFragment extends Fragment {
     }
 
     /**
-     * Compares by reference, so the arguments must be the literals returned by firstCardElement;
+     * Compares by reference, so the arguments must be the literals returned by cardElement;
      * an equal string built elsewhere fails every test and is treated like "E". For example, ("A",
      * "F") gives "F" and ("F", "W") gives "U". The result is always one of "S", "F", "U" or "N".
      */
@@ -230,20 +230,12 @@ public class TarotFragment extends Fragment {
 
             cursor.moveToFirst();
             if (cursor != null) {
-                TextView textViewOne = (TextView) view.findViewById(R.id.t1);
-
                 // The card's summary goes into t1 for both spreads.
                 element = "<b>" + getString(R.string.answer_first) + " " + cursor.getString(cursor.getColumnIndex("card_name")) + "</b>";
                 element += "<br><br>" + getString(R.string.element) + ": " + cursor.getString(cursor.getColumnIndex("element"));
                 element += "<br>" + getString(R.string.astro) + ": " + cursor.getString(cursor.getColumnIndex("astro"));
                 element += "<br><br>" + getString(R.string.general) + ": " + cursor.getString(cursor.getColumnIndex("general"));
                 textViewOne.setText(Html.fromHtml(element));
-
-                String cardSummary = "<b> " + cursor.getString(cursor.getColumnIndex("card_name")) + "</b>";
-                cardSummary += "<br><br>" + ": " + cursor.getString(cursor.getColumnIndex("element"));
-                cardSummary += "<br>" + ": " + cursor.getString(cursor.getColumnIndex("astro"));
-                cardSummary += "<br><br>" + ": " + cursor.getString(cursor.getColumnIndex("general"));
-                Html.fromHtml(cardSummary);
 
                 // The yes/no answer is taken from this same row.
                 yes_no_maybe = cursor.getString(cursor.getColumnIndex("yes_no_maybe"));
@@ -253,13 +245,10 @@ public class TarotFragment extends Fragment {
             if(spread_type == 1) { // yes_no q
                 // инициализация данных
                 if(yes_no_maybe.equals("y")) {
-                    textYesNoQ = (TextView) view.findViewById(R.id.t1_one);
                     textYesNoQ.setText(R.string._yes);
                 } else if (yes_no_maybe.equals("n")) {
-                    textYesNoQ = (TextView) view.findViewById(R.id.t1_one);
                     textYesNoQ.setText(R.string._no);
                 } else {
-                    textYesNoQ = (TextView) view.findViewById(R.id.t1_one);
                     textYesNoQ.setText(R.string._maybe);
                 }
             } else {
@@ -267,31 +256,29 @@ public class TarotFragment extends Fragment {
                 // relation to the third card. For example, cards 0, 4 and 2 give "A" against "F",
                 // which is "F", and "A" against "W", which is "N". That makes the candidates "FON"
                 // and then "NOF", and only "NOF" is in the list.
-                strName = buildColumnName(1,combineElements(firstCardElement(int_first_card_no), firstCardElement(int_second_card_no)),combineElements(firstCardElement(int_first_card_no), firstCardElement(int_third_card_no)));
+                columnName = buildColumnName(1,combineElements(cardElement(int_first_card_no), cardElement(int_second_card_no)),combineElements(cardElement(int_first_card_no), cardElement(int_third_card_no)));
 
-                Log.e("SQL STR ", "str_Name "+ strName);
+                Log.e("SQL STR ", "str_Name "+ columnName);
                 strMeaningHtml="";
-                cursor_two = dbHelper.query("SELECT general, card_name, " + strName + " FROM cards where card_no="+int_first_card_no);
+                cursor_two = dbHelper.query("SELECT general, card_name, " + columnName + " FROM cards where card_no="+int_first_card_no);
                 cursor_two.moveToFirst();
                 if (cursor_two != null) {
                     element = "<b>" + getString(R.string.meaning_card)+" " + cursor_two.getString(cursor_two.getColumnIndex("card_name")) + "</b>";
-                    int iIndex = cursor_two.getColumnIndex(strName);
+                    int iIndex = cursor_two.getColumnIndex(columnName);
                     element += "<br><br>" + cursor_two.getString(iIndex);
-                    TextView textViewTwo = (TextView) view.findViewById(R.id.t3);
                     strMeaningHtml=element;
-                    textViewTwo.setText(Html.fromHtml(element));
+                    textViewThree.setText(Html.fromHtml(element));
                 }
                 cursor_two.close();
-                combineElements(firstCardElement(int_second_card_no), firstCardElement(int_third_card_no));
                 // Each influence card reads a single-letter column named after its relation to the
                 // first card.
-                strName = combineElements(firstCardElement(int_second_card_no), firstCardElement(int_first_card_no));
-                databaseQuery="SELECT card_name, "+strName+" FROM cards where card_no="+int_second_card_no;
+                columnName = combineElements(cardElement(int_second_card_no), cardElement(int_first_card_no));
+                databaseQuery="SELECT card_name, "+columnName+" FROM cards where card_no="+int_second_card_no;
                 cursor_three = dbHelper.query(databaseQuery);
                 cursor_three.moveToFirst();
                 if (cursor_three != null) {
                     strMeaningHtml = "<b>" + getString(R.string.influence_card)+" " + cursor_three.getString(cursor_three.getColumnIndex("card_name")) + "</b>";
-                    int iIndex = cursor_three.getColumnIndex(strName);
+                    int iIndex = cursor_three.getColumnIndex(columnName);
                     // A missing meaning leaves only the heading for this card.
                     if(cursor_three.getString(iIndex)!=null) {
                         element = "<br><br>" + cursor_three.getString(iIndex);
@@ -302,15 +289,14 @@ public class TarotFragment extends Fragment {
                     strMeaningHtml+=element;
                 }
                 cursor_three.close();
-                combineElements(firstCardElement(int_third_card_no), firstCardElement(int_second_card_no));
-                strName = combineElements(firstCardElement(int_third_card_no), firstCardElement(int_first_card_no));
-                databaseQuery="SELECT card_name, "+strName+" FROM cards where card_no="+int_third_card_no;
+                columnName = combineElements(cardElement(int_third_card_no), cardElement(int_first_card_no));
+                databaseQuery="SELECT card_name, "+columnName+" FROM cards where card_no="+int_third_card_no;
                 cursor_four = dbHelper.query(databaseQuery);
                 cursor_four.moveToFirst();
                 if (cursor_four != null) {
                     // The second influence is appended after the first, so both appear in t5.
                     strMeaningHtml += "<br><br><b>" + getString(R.string.influence_card)+" " + cursor_four.getString(cursor_four.getColumnIndex("card_name")) + "</b>";
-                    int iIndex = cursor_four.getColumnIndex(strName);
+                    int iIndex = cursor_four.getColumnIndex(columnName);
                     if(cursor_four.getString(iIndex)!=null) {
                         element = "<br><br>" + cursor_four.getString(iIndex);
                     } else {
@@ -321,10 +307,7 @@ public class TarotFragment extends Fragment {
                 }
                 cursor_four.close();
 
-                TextView textViewFive = (TextView) view.findViewById(R.id.t5);
                 textViewFive.setText(Html.fromHtml(strMeaningHtml));
-
-                Html.fromHtml(strMeaningHtml);
             }
         } catch (Exception e) {
             Log.e("tarot meaning", "cards not read", e);
