@@ -43,7 +43,7 @@ public class TarotChooseFragment extends Fragment {
     boolean darkTheme;
     SharedPreferences preferences;
     SharedPreferences.Editor preferencesEditor;
-    int firstCardIndex, secondCardIndex, thirdCardIndex;
+    int firstCardImage, secondCardImage, thirdCardImage;
     String firstCardName, secondCardName, thirdCardName;
     AlertDialog dialog;
     AlertDialog.Builder dialogBuilder;
@@ -76,12 +76,10 @@ public class TarotChooseFragment extends Fragment {
             // matches takes a regex and needs the whole string to match, so for this literal it
             // acts like equals("yes").
             if (tarotTag.matches("yes")) {
-                List<Integer> l = Arrays.asList(cardImages);
-                Collections.shuffle(l);
-                for (int i = 0; i < 22; i++) {
-                    // After the shuffle the first entry is a random card resource id.
-                    secondCardIndex = l.get(0);
-                }
+                List<Integer> cards = Arrays.asList(cardImages);
+                Collections.shuffle(cards);
+                // After the shuffle the first entry is a random card resource id.
+                secondCardImage = cards.get(0);
                 imageTwo.setVisibility(View.VISIBLE);
                 imageOne.setVisibility(View.INVISIBLE);
                 imageThree.setVisibility(View.INVISIBLE);
@@ -93,8 +91,8 @@ public class TarotChooseFragment extends Fragment {
                 imageTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        imageTwo.setImageResource(secondCardIndex);
-                        secondCardText.setText(secondCardIndex);
+                        imageTwo.setImageResource(secondCardImage);
+                        secondCardText.setText(secondCardImage);
                         // pickedCount 1 marks the draw as complete, which the show button checks.
                         pickedCount = 1;
                         secondCardName = secondCardText.getText().toString();
@@ -109,15 +107,13 @@ public class TarotChooseFragment extends Fragment {
                 // disables its own card and enables the next one.
                 imageTwo.setEnabled(false);
                 imageThree.setEnabled(false);
-                List<Integer> l = Arrays.asList(cardImages);
-                Collections.shuffle(l);
-                for (int i = 0; i < 22; i++) {
-                    // The first three entries of a shuffled list of 22 distinct ids are always
-                    // three different cards.
-                    firstCardIndex = l.get(0);
-                    secondCardIndex = l.get(1);
-                    thirdCardIndex = l.get(2);
-                }
+                List<Integer> cards = Arrays.asList(cardImages);
+                Collections.shuffle(cards);
+                // The first three entries of a shuffled list of 22 distinct ids are always
+                // three different cards.
+                firstCardImage = cards.get(0);
+                secondCardImage = cards.get(1);
+                thirdCardImage = cards.get(2);
                 imageOne.setVisibility(View.VISIBLE);
                 imageTwo.setVisibility(View.VISIBLE);
                 imageThree.setVisibility(View.VISIBLE);
@@ -127,8 +123,8 @@ public class TarotChooseFragment extends Fragment {
                 imageOne.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        imageOne.setImageResource(firstCardIndex);
-                        firstCardText.setText(firstCardIndex);
+                        imageOne.setImageResource(firstCardImage);
+                        firstCardText.setText(firstCardImage);
                         firstCardName = firstCardText.getText().toString();
                         // For a text ending in ".../card07.png" this leaves "07", stored under
                         // "first_card". apply updates the in-memory values at once and writes to
@@ -147,8 +143,8 @@ public class TarotChooseFragment extends Fragment {
                 imageTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        imageTwo.setImageResource(secondCardIndex);
-                        secondCardText.setText(secondCardIndex);
+                        imageTwo.setImageResource(secondCardImage);
+                        secondCardText.setText(secondCardImage);
                         secondCardName = secondCardText.getText().toString();
                         String second = secondCardName.substring(secondCardName.lastIndexOf("/") + 1).replace(".png", "").replace("card", "");
                         preferencesEditor.putString("second_card", second);
@@ -163,8 +159,8 @@ public class TarotChooseFragment extends Fragment {
                 imageThree.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        imageThree.setImageResource(thirdCardIndex);
-                        thirdCardText.setText(thirdCardIndex);
+                        imageThree.setImageResource(thirdCardImage);
+                        thirdCardText.setText(thirdCardImage);
                         // Only the third card completes a three-card draw; turning the first two
                         // leaves pickedCount at 0.
                         pickedCount = 1;
