@@ -27,7 +27,7 @@ public class HoroskopDatabaseHelper extends SQLiteOpenHelper {
         // From API 17 the path comes from the application data directory. Older builds build it
         // from the files directory and the package name. Either way it ends in a slash so DB_NAME
         // can be appended.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             dbPath = context.getApplicationInfo().dataDir + "/databases/";
         }
         else {

@@ -1,7 +1,6 @@
 package com.syrora.dmghoroskop;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -13,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class SplashActivity extends AppCompatActivity {
 
-    HoroskopDatabaseHelper numberDb;
+    HoroskopDatabaseHelper horoskopDb;
     TarotDatabaseHelper tarotDb;
 
     ProgressBar progressBar;
@@ -37,16 +36,16 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 });
 
-                numberDb = new HoroskopDatabaseHelper(getApplicationContext());
+                horoskopDb = new HoroskopDatabaseHelper(getApplicationContext());
                 tarotDb = new TarotDatabaseHelper(getApplicationContext());
 
                 // Any failure here throws an Error that ends the thread, and the dashboard is then
                 // never opened.
                 try {
-                    numberDb.createDatabase();
-                    numberDb.opendDatabase();
-                    if (numberDb != null) {
-                        numberDb.close();
+                    horoskopDb.createDatabase();
+                    horoskopDb.opendDatabase();
+                    if (horoskopDb != null) {
+                        horoskopDb.close();
                         // Only the number database sets dbReady. The tarot step has no effect on
                         // it.
                         dbReady = true;
@@ -100,18 +99,6 @@ public class SplashActivity extends AppCompatActivity {
             public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
-
-        if (Build.VERSION.SDK_INT >= 17) {
-            String s = getApplicationContext().getApplicationInfo().dataDir + "/databases/";
-        } else {
-            String s = getApplicationContext().getFilesDir().getPath() + getApplicationContext().getPackageName() + "/databases/";
-        }
-
-        if (Build.VERSION.SDK_INT >= 17) {
-            String s = getApplicationContext().getApplicationInfo().dataDir + "/databases/";
-        } else {
-             String s =  getApplicationContext().getFilesDir().getPath() + getApplicationContext().getPackageName() + "/databases/";
-        }
 
         // Started last, after setContentView, because the thread looks up progressBar in this
         // layout.

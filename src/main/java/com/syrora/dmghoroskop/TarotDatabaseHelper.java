@@ -27,7 +27,7 @@ public class TarotDatabaseHelper extends SQLiteOpenHelper {
      */
     public TarotDatabaseHelper(Context context) {
         super(context, "tarot.db", null, 1);
-        if(Build.VERSION.SDK_INT >= 17){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             dataPath  = context.getApplicationInfo().dataDir + "/databases/";
         }
         else
@@ -51,7 +51,7 @@ public class TarotDatabaseHelper extends SQLiteOpenHelper {
             tempDB.close();
         }
 
-        return tempDB != null ? true : false;
+        return tempDB != null;
     }
 
     /**
