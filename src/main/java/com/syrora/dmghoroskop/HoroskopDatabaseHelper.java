@@ -99,7 +99,7 @@ public class HoroskopDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public synchronized void close() {
-        // database is set only by opendDatabase. It is closed here as well as the helper's own
+        // database is set only by openDatabase. It is closed here as well as the helper's own
         // handle.
         if(database != null) {
             database.close();
@@ -117,7 +117,7 @@ public class HoroskopDatabaseHelper extends SQLiteOpenHelper {
         context.getDatabasePath(file).delete();
     }
 
-    public void opendDatabase() {
+    public void openDatabase() {
 
         database = SQLiteDatabase.openDatabase(dbPath + DB_NAME, null,
                 SQLiteDatabase.OPEN_READWRITE);

@@ -43,7 +43,7 @@ public class SplashActivity extends AppCompatActivity {
                 // never opened.
                 try {
                     horoskopDb.createDatabase();
-                    horoskopDb.opendDatabase();
+                    horoskopDb.openDatabase();
                     if (horoskopDb != null) {
                         horoskopDb.close();
                         // Only the number database sets dbReady. The tarot step has no effect on
