@@ -36,7 +36,7 @@ public class HoroscopeDayFragment extends Fragment {
         tag = getArguments().getString("tag"); //Тег знака
 
         // With a null or empty tag nothing is set, and the views keep the text from the layout.
-        if(shPref != null && !shPref.equals("")  && tag != null && !tag.equals("")) {
+        if(shPref != null && tag != null && !tag.equals("")) {
 
             // Tags "a" through "l" each select one key prefix. Any other tag matches no branch and
             // leaves the views unchanged. Missing keys show the literal text "NULL".

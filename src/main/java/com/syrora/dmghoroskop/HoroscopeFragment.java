@@ -33,7 +33,7 @@ public class HoroscopeFragment extends Fragment {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         tag = getArguments().getString("tag");
         // An empty or missing tag skips all lookups, and the views keep their layout text.
-        if (preferences != null && !preferences.equals("") && tag != null && !tag.equals("")) {
+        if (preferences != null && tag != null && !tag.equals("")) {
 
             // Tags "a" to "l" follow the zodiac order from aries to pisces. Any other letter
             // leaves the views unchanged. A missing key shows the literal text "NULL".

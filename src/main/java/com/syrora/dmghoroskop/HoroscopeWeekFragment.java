@@ -30,7 +30,7 @@ public class HoroscopeWeekFragment extends Fragment {
         // Tags "a" to "l" map to the twelve signs in order, aries to pisces. A null, empty or
         // other tag leaves the three texts unchanged.
         if (tag != null && !tag.equals("")) {
-            if (preferences != null && !preferences.equals("")) {
+            if (preferences != null) {
                 // The tags are distinct, so at most one of these blocks runs. Each block reads
                 // "<sign>_week_sign" and "<sign>_week_sign_desc". A key that was never stored
                 // shows the literal text "NULL". Names such as "sagitt" must match the keys

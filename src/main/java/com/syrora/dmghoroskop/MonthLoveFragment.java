@@ -37,7 +37,7 @@ public class MonthLoveFragment extends Fragment {
         tag = getArguments().getString("tag"); //Тег знака
 
         // With a null or empty tag nothing is set, and the views keep the text from the layout.
-        if(shPref != null && !shPref.equals("") && tag != null && !tag.equals("")) {
+        if(shPref != null && tag != null && !tag.equals("")) {
 
             // Each tag from "a" to "l" selects one key prefix. An unknown tag matches no branch
             // and leaves the views unchanged. A missing key shows the literal text "NULL".
