@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
                     horoskopDb.openDatabase();
                     if (horoskopDb != null) {
                         horoskopDb.close();
-                        // Only the number database sets dbReady. The tarot step has no effect on
+                        // Only the horoscope database sets dbReady. The tarot step has no effect on
                         // it.
                         dbReady = true;
                     }
